@@ -1,0 +1,77 @@
+package com.baidu.carlifevehicle.audioplayer.buttoncontrol;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.carlifevehicle.audioplayer.ModeService;
+import com.baidu.carlifevehicle.fragment.ButtonFragment;
+import com.baidu.carlifevehicle.touch.TouchListenerManager;
+import com.baidu.carlifevehicle.util.CustomConfUtil;
+import com.baidu.carlifevehicle.util.LogUtil;
+
+/**
+ * ＠ClassName JiliMediaButton1Receiver
+ *
+ * ＠Description 吉利方向盘按键监听器
+ */
+
+public class JiliMediaButton1Receiver extends BroadcastReceiver {
+    private final static String TAG = "Audio-" + JiliMediaButton1Receiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("com.spd.system.key".equals(action)) {
+            // Missing extras default to 0. A state of 0 is never acted on, and a value of 0
+            // matches no case.
+            Integer value = intent.getIntExtra("value",0);
+            Integer state = intent.getIntExtra("state",0);
+
+            // Only state 1 acts. Every other state is still aborted below.
+            if (state == 1) {
+                LogUtil.d(TAG, "carlife: onReceive is triggered!");
+
+                if (ButtonFragment.qtxy_diy_set){
+                    ButtonFragment.getInstance().updateKeywordYsMessage(String.valueOf(value));
+                }else {
+                    String qtxyKey;
+                    if ((qtxyKey = CustomConfUtil.getInstance().getQtxyKey(String.valueOf(value))) != null) {
+                        CustomConfUtil.getInstance().dispatchHardKeyEvent(qtxyKey);
+                    }else{
+                        // The Integer is unboxed here. It cannot be null, because getIntExtra
+                        // returns a primitive.
+                        switch (value) {
+                            // Two values map to each direction: 20 or 51 for next, and 19 or 50
+                            // for previous.
+                            case 20:
+                            case 51:
+                                LogUtil.d(TAG, "NEXT");
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                                break;
+                            case 19:
+                            case 50:
+                                LogUtil.d(TAG, "PREV");
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                                break;
+                            case 18:
+                                LogUtil.d(TAG, "PLAY_PAUSE");
+                                // This is a toggle: it sends 31 when ModeService reports a user
+                                // pause, and 32 otherwise.
+                                if(ModeService.getInstance().getIsUserPause()){
+                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(31);
+                                }else{
+                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(32);
+                                }
+                                break;
+                        }
+                    }
+                }
+            }
+            // Ordered broadcasts of this action are aborted whatever the state or value.
+            if (isOrderedBroadcast()) {
+                abortBroadcast();
+            }
+        }
+    }
+}
