@@ -1,0 +1,12 @@
+package com.baidu.carlifevehicle.audioplayer.audiotrackmanager;
+
+public class AudioTrackManagerDualNormal extends AudioTrackManagerDualAbstract {
+    private static AudioTrackManagerDualNormal sInstance;
+
+    public static AudioTrackManagerDualAbstract getInstance() {
+        if (sInstance == null) {
+            sInstance = new AudioTrackManagerDualNormal();
+        }
+        return sInstance;
+    }
+}
