@@ -2,6 +2,8 @@ package com.baidu.carlifevehicle.fragment;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.carlifevehicle.MainActivity;
@@ -28,6 +30,20 @@ public class BaseFragment extends Fragment {
         mContext = context;
         mFragmentManager = mActivity.getCarlifeFragmentManager();
         sMainActivity = mActivity;
+    }
+
+    /**
+     * A screen is built anew from the stored settings each time it is shown, so the views of its
+     * last showing keep no state to restore over the new ones.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ((ViewGroup) view).getChildAt(i).setSaveFromParentEnabled(false);
+            }
+        }
     }
 
     /** Handles the back key; false leaves it to the activity. */
