@@ -39,10 +39,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ((ViewGroup) view).getChildAt(i).setSaveFromParentEnabled(false);
-            }
+        ViewGroup root = (ViewGroup) view;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            root.getChildAt(i).setSaveFromParentEnabled(false);
         }
     }
 
