@@ -102,8 +102,11 @@ public class AOAHostSetup {
     }
 
     private boolean openAccessory(UsbDevice device) {
+        if (device.getInterfaceCount() == 0) {
+            return false;
+        }
         final UsbDeviceConnection connection = mUsbManager.openDevice(device);
-        if (connection == null || device.getInterfaceCount() == 0) {
+        if (connection == null) {
             return false;
         }
         final UsbInterface usbInterface = device.getInterface(0);
