@@ -52,8 +52,8 @@ public class ButtonFragment extends BaseFragment {
     }
 
     /**
-     * These are public static flags. They are only true between opening a capture dialog for that
-     * protocol and pressing its save or reset button.
+     * These are public static flags. They are only true while the capture dialog for that
+     * protocol is open.
      */
     public static boolean bzxy_diy_set = false;
     public static boolean qtxy_diy_set = false;
@@ -377,9 +377,9 @@ public class ButtonFragment extends BaseFragment {
         bzxy_ys_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // bzxy_diy_set stays true while this capture dialog is open. Only its save and
-                // reset buttons set it back to false; the manual-input path below never touches
-                // it.
+                // bzxy_diy_set stays true while this capture dialog is open. It is set back to
+                // false when the dialog closes, by a button or not; the manual-input path below
+                // never touches it.
                 bzxy_diy_set = true;
                 // keywordArray1 must stay in the same order as items3, for the same id-as-position
                 // reason as keywordArray.
@@ -420,6 +420,7 @@ public class ButtonFragment extends BaseFragment {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         keywordYsDialog = null;
+                        bzxy_diy_set = false;
                     }
                 });
                 if (!keywordYsDialog.isShowing()) {
@@ -567,6 +568,7 @@ public class ButtonFragment extends BaseFragment {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         keywordYsDialog = null;
+                        qtxy_diy_set = false;
                     }
                 });
                 if (!keywordYsDialog.isShowing()) {
@@ -720,6 +722,9 @@ public class ButtonFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         LogUtil.d(TAG, "onDestroyView");
+        // A capture dialog that goes with the activity is not dismissed, so its flag ends here.
+        bzxy_diy_set = false;
+        qtxy_diy_set = false;
     }
 
     /**

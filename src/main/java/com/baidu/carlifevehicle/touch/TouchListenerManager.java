@@ -6,6 +6,8 @@ import com.baidu.carlifevehicle.util.LogUtil;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Sends the car's hard keys to the phone over the open link.
@@ -49,19 +51,27 @@ public class TouchListenerManager {
         return sTouchListenerManager;
     }
 
+    /** Writes the keys in order, off the main thread, where Android forbids network use. */
+    private final ExecutorService mSender = Executors.newSingleThreadExecutor();
+
     /**
      * Writes the key code to the link as one 4-byte big-endian int. Pause and play also record
      * whether the user paused.
      */
-    public void sendHardKeyCodeEvent(int keyCode) {
+    public void sendHardKeyCodeEvent(final int keyCode) {
         if (keyCode == KEYCODE_MEDIA_STOP) {
             ModeService.getInstance().setIsUserPause(true);
         } else if (keyCode == KEYCODE_MEDIA_START) {
             ModeService.getInstance().setIsUserPause(false);
         }
-        if (!ConnectManager.getInstance().write(ByteBuffer.allocate(4).putInt(keyCode).array())) {
-            LogUtil.d(TAG, "no phone linked, hard key " + keyCode + " dropped");
-        }
+        mSender.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!ConnectManager.getInstance().write(ByteBuffer.allocate(4).putInt(keyCode).array())) {
+                    LogUtil.d(TAG, "no phone linked, hard key " + keyCode + " dropped");
+                }
+            }
+        });
     }
 
     /** Play after a user pause, pause otherwise. */

@@ -129,6 +129,26 @@ public class SteeringKeyTest extends AppTestSupport {
     }
 
     @Test
+    public void keysReachThePhoneAgainOnceACaptureIsClosedWithoutSaving() throws Exception {
+        click(R.id.main_btn_fk);
+        select(R.id.button_control_select, 1);
+        captureNext(R.id.qtxy_ys_key, R.id.qtxy_ys_set).onBackPressed();
+        broadcast(new Intent("com.okl.android.MCU_KEY_IND_ACTION").putExtra("key_value", "NEXT")
+                .putExtra("key_state", "PRESS_DOWN"));
+        assertEquals(16, phone.readInt());
+
+        captureNext(R.id.bzxy_ys_key, R.id.bzxy_ys_set).onBackPressed();
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals(15, phone.readInt());
+
+        // The screen is built anew, as after a day/night switch, while a capture is open.
+        captureNext(R.id.bzxy_ys_key, R.id.bzxy_ys_set);
+        activity = controller.recreate().get();
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(16, phone.readInt());
+    }
+
+    @Test
     public void appKeyMappedOnTheKeyScreenIsSentInPlaceOfItsDefault() throws Exception {
         click(R.id.main_btn_fk);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));

@@ -2,6 +2,8 @@ package com.baidu.carlifevehicle.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 
@@ -21,8 +24,11 @@ import com.baidu.carlifevehicle.AppTestSupport;
 import com.baidu.carlifevehicle.R;
 
 import java.io.DataInputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +135,21 @@ public class PhoneLinkTest extends AppTestSupport {
         click(R.id.button_usbsbhl);
         assertEquals("没有USB设备接入,无需忽略", ShadowToast.getTextOfLatestToast());
         assertNull(conf().getString("USBSBHLVID", null));
+    }
+
+    @Test
+    public void keysAreWrittenToTheLinkOffTheMainThread() throws Exception {
+        final LinkedBlockingQueue<Thread> writers = new LinkedBlockingQueue<Thread>();
+        ConnectManager.getInstance().setLink(new OutputStream() {
+            @Override
+            public void write(int b) {
+                writers.add(Thread.currentThread());
+            }
+        });
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        Thread writer = writers.poll(5, TimeUnit.SECONDS);
+        assertNotNull(writer);
+        assertNotSame(Looper.getMainLooper().getThread(), writer);
     }
 
     @Test

@@ -103,6 +103,17 @@ public class SettingFragmentTest extends AppTestSupport {
     }
 
     @Test
+    public void numberFieldsKeepTooLongInputWithinTheirType() {
+        click(R.id.main_btn_setting);
+        type(R.id.music_channel_edit, "12345678901");
+        type(R.id.starting_timeout, "12345678901");
+        type(R.id.usbclick_timeout_edit, "12345678901234567890");
+        assertEquals(123456789, conf().getInt("STREAM_MUSIC", 0));
+        assertEquals(123456789, conf().getInt("STARTING_TIMEOUT", 0));
+        assertEquals(123456789012345678L, conf().getLong("USB_AUTO_CLICK", 0L));
+    }
+
+    @Test
     public void unsetChoicesShowTheVehicleConfiguration() {
         HashMap<String, String> propertyMap = CarlifeConfUtil.getInstance().propertyMap;
         HashMap<String, String> shipped = new HashMap<String, String>(propertyMap);
