@@ -28,6 +28,12 @@ public class SteeringKeyTest extends AppTestSupport {
         idle();
     }
 
+    /** A press of a key that the first Changan protocol names. */
+    private static Intent changanKey(String name) {
+        return new Intent("com.okl.android.MCU_KEY_IND_ACTION").putExtra("key_value", name)
+                .putExtra("key_state", "PRESS_DOWN");
+    }
+
     /** Opens a capture dialog of the key screen for 下一首. */
     private CarlifeMessageDialog captureNext(int keySpinnerId, int setLinkId) {
         select(keySpinnerId, 3);
@@ -44,8 +50,7 @@ public class SteeringKeyTest extends AppTestSupport {
     public void eachVendorReceiverSendsItsKeysOnceChosen() throws Exception {
         int[] positions = {1, 2, 3, 5, 6, 7};
         Intent[] keys = {
-                new Intent("com.okl.android.MCU_KEY_IND_ACTION").putExtra("key_value", "NEXT")
-                        .putExtra("key_state", "PRESS_DOWN"),
+                changanKey("NEXT"),
                 new Intent("com.coagent.intent.action.KEY_CHANGED").putExtra("Key_code", "PRE")
                         .putExtra("Key_state", "UP"),
                 new Intent("android.intent.action.C3_HARDKEY")
@@ -93,8 +98,7 @@ public class SteeringKeyTest extends AppTestSupport {
 
     @Test
     public void capturedVendorKeyIsMappedAndOthersFallThrough() throws Exception {
-        Intent play = new Intent("com.okl.android.MCU_KEY_IND_ACTION").putExtra("key_value", "PLAY")
-                .putExtra("key_state", "PRESS_DOWN");
+        Intent play = changanKey("PLAY");
         click(R.id.main_btn_fk);
         select(R.id.button_control_select, 1);
         broadcast(play);
@@ -107,7 +111,7 @@ public class SteeringKeyTest extends AppTestSupport {
 
         broadcast(play);
         assertEquals(16, phone.readInt());
-        broadcast(new Intent(play).putExtra("key_value", "PAUSE"));
+        broadcast(changanKey("PAUSE"));
         assertEquals(32, phone.readInt());
     }
 
@@ -133,8 +137,7 @@ public class SteeringKeyTest extends AppTestSupport {
         click(R.id.main_btn_fk);
         select(R.id.button_control_select, 1);
         captureNext(R.id.qtxy_ys_key, R.id.qtxy_ys_set).onBackPressed();
-        broadcast(new Intent("com.okl.android.MCU_KEY_IND_ACTION").putExtra("key_value", "NEXT")
-                .putExtra("key_state", "PRESS_DOWN"));
+        broadcast(changanKey("NEXT"));
         assertEquals(16, phone.readInt());
 
         captureNext(R.id.bzxy_ys_key, R.id.bzxy_ys_set).onBackPressed();
