@@ -41,19 +41,19 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_MEDIA_NEXT:
                                 LogUtil.d(TAG, "NEXT");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_ADD);
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                                 LogUtil.d(TAG, "PREV");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_SUB);
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PLAY:
                                 LogUtil.d(TAG, "PLAY");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(31);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_START);
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PAUSE:
                                 LogUtil.d(TAG, "PAUSE");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(32);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_STOP);
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                             case KeyEvent.KEYCODE_HEADSETHOOK:

@@ -47,19 +47,19 @@ public class ChanganMediaButton1Receiver extends BroadcastReceiver {
                         switch (keyValue) {
                             case "PLAY":
                                 LogUtil.d(TAG, "PLAY");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(31);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_START);
                                 break;
                             case "PAUSE":
                                 LogUtil.d(TAG, "PAUSE");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(32);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_STOP);
                                 break;
                             case "NEXT":
                                 LogUtil.d(TAG, "NEXT");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_ADD);
                                 break;
                             case "PREV":
                                 LogUtil.d(TAG, "PREV");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_SUB);
                                 break;
                         }
                     }

@@ -43,11 +43,11 @@ public class ChanganMediaButton2Receiver extends BroadcastReceiver {
                         switch (keyValue) {
                             case "NEXT":
                                 LogUtil.d(TAG, "NEXT");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_ADD);
                                 break;
                             case "PRE":
                                 LogUtil.d(TAG, "PRE");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_SUB);
                                 break;
                         }
                     }

@@ -45,20 +45,20 @@ public class ChanganMediaButton3Receiver extends BroadcastReceiver {
                         // or 246 for previous.
                         if (keyCode == 243 || keyCode == 245) {
                             LogUtil.d(TAG, "NEXT");
-                            TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                            TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_ADD);
                         }
                         else if (keyCode == 244 || keyCode == 246) {
                             LogUtil.d(TAG, "PRE");
-                            TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                            TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_SUB);
                         }
                         else if (keyCode == 239) {
                             LogUtil.d(TAG, "PLAY_PAUSE");
                             // One key toggles playback. If ModeService reports a user pause it
-                            // sends 31, the code sent for PLAY elsewhere; otherwise it sends 32.
+                            // sends play; otherwise it sends pause.
                             if(ModeService.getInstance().getIsUserPause()){
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(31);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_START);
                             }else{
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(32);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_STOP);
                             }
                         }
                     }

@@ -25,8 +25,8 @@ public class JiliMediaButton1Receiver extends BroadcastReceiver {
         if ("com.spd.system.key".equals(action)) {
             // Missing extras default to 0. A state of 0 is never acted on, and a value of 0
             // matches no case.
-            Integer value = intent.getIntExtra("value",0);
-            Integer state = intent.getIntExtra("state",0);
+            int value = intent.getIntExtra("value",0);
+            int state = intent.getIntExtra("state",0);
 
             // Only state 1 acts. Every other state is still aborted below.
             if (state == 1) {
@@ -39,29 +39,27 @@ public class JiliMediaButton1Receiver extends BroadcastReceiver {
                     if ((qtxyKey = CustomConfUtil.getInstance().getQtxyKey(String.valueOf(value))) != null) {
                         CustomConfUtil.getInstance().dispatchHardKeyEvent(qtxyKey);
                     }else{
-                        // The Integer is unboxed here. It cannot be null, because getIntExtra
-                        // returns a primitive.
                         switch (value) {
                             // Two values map to each direction: 20 or 51 for next, and 19 or 50
                             // for previous.
                             case 20:
                             case 51:
                                 LogUtil.d(TAG, "NEXT");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_ADD);
                                 break;
                             case 19:
                             case 50:
                                 LogUtil.d(TAG, "PREV");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_SUB);
                                 break;
                             case 18:
                                 LogUtil.d(TAG, "PLAY_PAUSE");
-                                // This is a toggle: it sends 31 when ModeService reports a user
-                                // pause, and 32 otherwise.
+                                // This is a toggle: it sends play when ModeService reports a user
+                                // pause, and pause otherwise.
                                 if(ModeService.getInstance().getIsUserPause()){
-                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(31);
+                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_START);
                                 }else{
-                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(32);
+                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_STOP);
                                 }
                                 break;
                         }

@@ -44,12 +44,12 @@ public class NwdMediaButton1Receiver extends BroadcastReceiver {
                             case 5:
                             case 24:
                                 LogUtil.d(TAG, "NEXT");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_ADD);
                                 break;
                             case 6:
                             case 25:
                                 LogUtil.d(TAG, "PREV");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_SUB);
                                 break;
                         }
                     }

@@ -24,8 +24,8 @@ public class XflMediaButton1Receiver extends BroadcastReceiver {
         if ("IKeyClick.KEY_CLICK".equals(action)) {
             // Missing extras give -1. A broadcast without STATUS_KEY is ignored, and one without
             // CLICK_KEY matches no case.
-            Integer click = intent.getIntExtra("CLICK_KEY",-1);
-            Integer status = intent.getIntExtra("STATUS_KEY",-1);
+            int click = intent.getIntExtra("CLICK_KEY",-1);
+            int status = intent.getIntExtra("STATUS_KEY",-1);
 
             // Only status 0 acts. Other statuses are still aborted below.
             if (status == 0) {
@@ -38,16 +38,15 @@ public class XflMediaButton1Receiver extends BroadcastReceiver {
                     if ((qtxyKey = CustomConfUtil.getInstance().getQtxyKey(String.valueOf(click))) != null) {
                         CustomConfUtil.getInstance().dispatchHardKeyEvent(qtxyKey);
                     } else {
-                        // The Integer is unboxed here and cannot be null. 5 sends next, 6 sends
-                        // previous, and other values send nothing.
+                        // 5 sends next, 6 sends previous, and other values send nothing.
                         switch (click) {
                             case 5:
                                 LogUtil.d(TAG, "NEXT");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(16);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_ADD);
                                 break;
                             case 6:
                                 LogUtil.d(TAG, "PREV");
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(15);
+                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_SEEK_SUB);
                                 break;
                         }
                     }
