@@ -2,6 +2,7 @@ package com.baidu.carlifevehicle;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 
 import com.baidu.carlifevehicle.audioplayer.MediaButtonReceiver;
 import com.baidu.carlifevehicle.connect.ConnectManager;
@@ -23,7 +24,7 @@ public class CarLifeApplication extends Application {
         sContext = getApplicationContext();
         CustomConfUtil conf = CustomConfUtil.getInstance();
         LogUtil.DEBUG = conf.getInt("LOGCAT_JT_KG", 0) == 1;
-        CustomConfUtil.STREAM_MUSIC = conf.getInt("STREAM_MUSIC", 3);
+        CustomConfUtil.STREAM_MUSIC = conf.getInt("STREAM_MUSIC", AudioManager.STREAM_MUSIC);
         CustomConfUtil.MEDIATTSSET = conf.getInt("MEDIA_TTS_SET", 0);
         CarlifeConfUtil.VALUE_BUTTON_CONTROL = conf.getInt("BUTTON_CONTROL", 0);
         MediaButtonReceiver.KEY_ACTION = conf.getInt("BUTTON_CONTROL_TYPE", 2);

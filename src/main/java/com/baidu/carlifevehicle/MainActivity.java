@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
             View.SYSTEM_UI_FLAG_FULLSCREEN, // 隐藏状态栏
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE, // 隐藏导航栏
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, // 轻触恢复
-            0, // 系统默认
+            View.SYSTEM_UI_FLAG_VISIBLE, // 系统默认
             FLAGS_IMMERSIVE_FULL_SCREEN, // 示例厂商车机全屏
     };
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class ButtonFragment extends BaseFragment {
             popup.setAccessible(true);
             ListPopupWindow popupWindow = (ListPopupWindow)popup.get(buttonControlSelect);
             //按屏幕DPI调整下拉列表高度
-            if (ScreenUtil.getInstance().getDPI() > 240) {
+            if (ScreenUtil.getInstance().getDPI() > DisplayMetrics.DENSITY_HIGH) {
                 popupWindow.setHeight(420);
             } else {
                 popupWindow.setHeight(231);
@@ -172,7 +173,7 @@ public class ButtonFragment extends BaseFragment {
             popup.setAccessible(true);
             ListPopupWindow popupWindow = (ListPopupWindow)popup.get(keywordYsKey);
             //按屏幕DPI调整下拉列表高度
-            if (ScreenUtil.getInstance().getDPI() > 240) {
+            if (ScreenUtil.getInstance().getDPI() > DisplayMetrics.DENSITY_HIGH) {
                 popupWindow.setHeight(420);
             } else {
                 popupWindow.setHeight(231);
@@ -350,7 +351,7 @@ public class ButtonFragment extends BaseFragment {
             popup.setAccessible(true);
             ListPopupWindow popupWindow = (ListPopupWindow)popup.get(bzxyYsKey);
             //按屏幕DPI调整下拉列表高度
-            if (ScreenUtil.getInstance().getDPI() > 240) {
+            if (ScreenUtil.getInstance().getDPI() > DisplayMetrics.DENSITY_HIGH) {
                 popupWindow.setHeight(420);
             } else {
                 popupWindow.setHeight(231);
@@ -505,7 +506,7 @@ public class ButtonFragment extends BaseFragment {
             popup.setAccessible(true);
             ListPopupWindow popupWindow = (ListPopupWindow)popup.get(qtxyYsKey);
             //按屏幕DPI调整下拉列表高度
-            if (ScreenUtil.getInstance().getDPI() > 240) {
+            if (ScreenUtil.getInstance().getDPI() > DisplayMetrics.DENSITY_HIGH) {
                 popupWindow.setHeight(420);
             } else {
                 popupWindow.setHeight(231);

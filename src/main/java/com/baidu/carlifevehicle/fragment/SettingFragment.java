@@ -2,11 +2,13 @@ package com.baidu.carlifevehicle.fragment;
 
 import android.content.DialogInterface;
 import android.hardware.usb.UsbDevice;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.UnderlineSpan;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,7 +221,7 @@ public class SettingFragment extends BaseFragment {
 
         // 音乐端口
         final EditText musicChannelEdit = (EditText) mContentView.findViewById(R.id.music_channel_edit);
-        musicChannelEdit.setText(String.valueOf(CustomConfUtil.getInstance().getInt("STREAM_MUSIC", 3)));
+        musicChannelEdit.setText(String.valueOf(CustomConfUtil.getInstance().getInt("STREAM_MUSIC", AudioManager.STREAM_MUSIC)));
         musicChannelEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -239,10 +241,10 @@ public class SettingFragment extends BaseFragment {
                     CustomConfUtil.getInstance().putInt("STREAM_MUSIC", Integer.valueOf(editable.toString()));
                     CustomConfUtil.STREAM_MUSIC = Integer.valueOf(editable.toString());
                 } else {
-                    // Clearing removes the key and resets the static copy to 3, the same default
-                    // used when the field is filled.
+                    // Clearing removes the key and resets the static copy to the music stream, the
+                    // same default used when the field is filled.
                     CustomConfUtil.getInstance().remove("STREAM_MUSIC");
-                    CustomConfUtil.STREAM_MUSIC = 3;
+                    CustomConfUtil.STREAM_MUSIC = AudioManager.STREAM_MUSIC;
                 }
             }
         });
@@ -307,7 +309,7 @@ public class SettingFragment extends BaseFragment {
             // Get private mPopup member variable and try cast to ListPopupWindow
             android.widget.ListPopupWindow popupWindow = (android.widget.ListPopupWindow) popup.get(toolbarSet);
             // Set popupWindow height
-            if(ScreenUtil.getInstance().getDPI() > 240) {
+            if(ScreenUtil.getInstance().getDPI() > DisplayMetrics.DENSITY_HIGH) {
                 popupWindow.setHeight(420);
             } else {
                 popupWindow.setHeight(231);

@@ -2,6 +2,7 @@ package com.baidu.carlifevehicle.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 
 import com.baidu.carlifevehicle.CarLifeApplication;
 import com.baidu.carlifevehicle.touch.TouchListenerManager;
@@ -18,7 +19,7 @@ public class CustomConfUtil {
     private static final String PREF_NAME = "carlife_custom_conf";
 
     /** Mirrors of the stored STREAM_MUSIC and MEDIA_TTS_SET, loaded when the app starts. */
-    public static int STREAM_MUSIC = 3;
+    public static int STREAM_MUSIC = AudioManager.STREAM_MUSIC;
     public static int MEDIATTSSET = 0;
 
     private static CustomConfUtil sCustomConfUtil;
