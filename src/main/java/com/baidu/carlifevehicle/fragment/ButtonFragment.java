@@ -67,7 +67,7 @@ public class ButtonFragment extends BaseFragment {
         LogUtil.d(TAG, "onCreateView");
         mContentView = (ViewGroup)LayoutInflater.from(mActivity).inflate(R.layout.button_main, null);
 
-        mBackBtn = (ImageButton) mContentView.findViewById(R.id.ib_left);
+        mBackBtn = mContentView.findViewById(R.id.ib_left);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,14 +75,14 @@ public class ButtonFragment extends BaseFragment {
             }
         });
 
-        mTitle = (TextView) mContentView.findViewById(R.id.tv_title);
+        mTitle = mContentView.findViewById(R.id.tv_title);
         mTitle.setText("方控");
 
 
         /**
          * 自由控制makeup: 方控协议设置
          */
-        Spinner buttonControlSelect = (Spinner)mContentView.findViewById(R.id.button_control_select);
+        Spinner buttonControlSelect = mContentView.findViewById(R.id.button_control_select);
         try {
             // Reaches into Spinner's private mPopup through reflection. It only works in dropdown
             // mode, where the popup is a ListPopupWindow. In dialog mode the cast throws, and on
@@ -134,7 +134,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制makeup: 方控协议类型
          */
-        final Spinner buttonControlType = (Spinner)mContentView.findViewById(R.id.button_control_type);
+        final Spinner buttonControlType = mContentView.findViewById(R.id.button_control_type);
         // The position itself becomes MediaButtonReceiver.KEY_ACTION, so this order is the value
         // meaning: 0 means not used, 1 means key down, 2 means key up.
         String[] items1 = {"不使用","方控协议1(监听按键按下)","方控协议2(监听按键松开)"};
@@ -167,7 +167,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordYs: 按键映射按键
          */
-        final Spinner keywordYsKey = (Spinner)mContentView.findViewById(R.id.keyword_ys_key);
+        final Spinner keywordYsKey = mContentView.findViewById(R.id.keyword_ys_key);
         try {
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
@@ -190,7 +190,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordYs: 按键映射设置（输入指令按键）
          */
-        TextView keyword_ys_set = (TextView) mContentView.findViewById(R.id.keyword_ys_set);
+        TextView keyword_ys_set = mContentView.findViewById(R.id.keyword_ys_set);
         String text = keyword_ys_set.getText().toString();
         SpannableString spannableString = new SpannableString(text);
         // Underlines the whole label text so it reads as a link. An empty label gives a 0..0 span,
@@ -278,7 +278,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordYs: 按键映射设置（手动指令按键）
          */
-        TextView keyword_ys_set_jzsr = (TextView) mContentView.findViewById(R.id.keyword_ys_set_jzsr);
+        TextView keyword_ys_set_jzsr = mContentView.findViewById(R.id.keyword_ys_set_jzsr);
         text = keyword_ys_set_jzsr.getText().toString();
         SpannableString spannableString1 = new SpannableString(text);
         spannableString1.setSpan(new UnderlineSpan(), 0, text.length(),
@@ -345,7 +345,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordBzxy: 按键映射按键
          */
-        final Spinner bzxyYsKey = (Spinner) mContentView.findViewById(R.id.bzxy_ys_key);
+        final Spinner bzxyYsKey = mContentView.findViewById(R.id.bzxy_ys_key);
         try {
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
@@ -368,7 +368,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordBzxy: 按键映射设置（输入指令按键）
          */
-        TextView bzxy_ys_set = (TextView) mContentView.findViewById(R.id.bzxy_ys_set);
+        TextView bzxy_ys_set = mContentView.findViewById(R.id.bzxy_ys_set);
         text = bzxy_ys_set.getText().toString();
         SpannableString spannableString2 = new SpannableString(text);
         spannableString2.setSpan(new UnderlineSpan(), 0, text.length(),
@@ -437,7 +437,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordBzxy: 按键映射设置（手动指令按键）
          */
-        TextView bzxy_ys_set_jzsr = (TextView) mContentView.findViewById(R.id.bzxy_ys_set_jzsr);
+        TextView bzxy_ys_set_jzsr = mContentView.findViewById(R.id.bzxy_ys_set_jzsr);
         text = bzxy_ys_set_jzsr.getText().toString();
         SpannableString spannableString3 = new SpannableString(text);
         spannableString3.setSpan(new UnderlineSpan(), 0, text.length(),
@@ -500,7 +500,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordQtxy: 按键映射按键
          */
-        final Spinner qtxyYsKey = (Spinner)mContentView.findViewById(R.id.qtxy_ys_key);
+        final Spinner qtxyYsKey = mContentView.findViewById(R.id.qtxy_ys_key);
         try {
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
@@ -523,7 +523,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordQtxy: 按键映射设置（输入指令按键）
          */
-        TextView qtxy_ys_set = (TextView) mContentView.findViewById(R.id.qtxy_ys_set);
+        TextView qtxy_ys_set = mContentView.findViewById(R.id.qtxy_ys_set);
         text = qtxy_ys_set.getText().toString();
         SpannableString spannableString4 = new SpannableString(text);
         spannableString4.setSpan(new UnderlineSpan(), 0, text.length(),
@@ -585,7 +585,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 自由控制keywordQtxy: 按键映射设置（手动指令按键）
          */
-        TextView qtxy_ys_set_jzsr = (TextView) mContentView.findViewById(R.id.qtxy_ys_set_jzsr);
+        TextView qtxy_ys_set_jzsr = mContentView.findViewById(R.id.qtxy_ys_set_jzsr);
         text = qtxy_ys_set_jzsr.getText().toString();
         SpannableString spannableString5 = new SpannableString(text);
         spannableString5.setSpan(new UnderlineSpan(), 0, text.length(),
@@ -644,7 +644,7 @@ public class ButtonFragment extends BaseFragment {
         /**
          * 打印日志（重启）
          */
-        final Spinner logcat_jt_kg = (Spinner) mContentView.findViewById(R.id.logcat_jt_kg);
+        final Spinner logcat_jt_kg = mContentView.findViewById(R.id.logcat_jt_kg);
         String[] items5 = new String[]{"关闭","开启"};
         ArrayAdapter<String> adapter5 = new ArrayAdapter<>(mContext, R.layout.diy_spinner_item,items5);
         adapter5.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);

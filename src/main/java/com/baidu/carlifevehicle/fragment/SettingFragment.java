@@ -66,7 +66,7 @@ public class SettingFragment extends BaseFragment {
         // view is created.
         mContentView = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.setting_main,
                 null);
-        mBackBtn = (ImageButton) mContentView.findViewById(R.id.ib_left);
+        mBackBtn = mContentView.findViewById(R.id.ib_left);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,14 +75,14 @@ public class SettingFragment extends BaseFragment {
         });
 
         // title
-        mTitle = (TextView) mContentView.findViewById(R.id.tv_title);
+        mTitle = mContentView.findViewById(R.id.tv_title);
         mTitle.setText("设置");
 
 
         // 首选连接方式
-        RadioButton connectionUsbAoa = (RadioButton) mContentView.findViewById(R.id.connection_usb_aoa);
-        RadioButton connectionWifi = (RadioButton) mContentView.findViewById(R.id.connection_wifi);
-        RadioButton connectionAuto = (RadioButton) mContentView.findViewById(R.id.connection_auto);
+        RadioButton connectionUsbAoa = mContentView.findViewById(R.id.connection_usb_aoa);
+        RadioButton connectionWifi = mContentView.findViewById(R.id.connection_wifi);
+        RadioButton connectionAuto = mContentView.findViewById(R.id.connection_auto);
         // Android
         if (CustomConfUtil.getInstance().getInt("CONNECT_TYPE_IPHONE", -1) == -1 && CustomConfUtil.getInstance().getInt("CONNECT_TYPE_ANDROID", -1) == 1) {
             connectionUsbAoa.setChecked(true);
@@ -137,8 +137,8 @@ public class SettingFragment extends BaseFragment {
 
 
         // STARTING
-        RadioButton startingYes = (RadioButton) mContentView.findViewById(R.id.starting_yes);
-        RadioButton startingNo = (RadioButton) mContentView.findViewById(R.id.starting_no);
+        RadioButton startingYes = mContentView.findViewById(R.id.starting_yes);
+        RadioButton startingNo = mContentView.findViewById(R.id.starting_no);
         if (CustomConfUtil.getInstance().getBoolean("STARTING", false)) {
             startingYes.setChecked(true);
             startingNo.setChecked(false);
@@ -161,8 +161,8 @@ public class SettingFragment extends BaseFragment {
         });
 
         // PULL_UP_VEHICLE
-        RadioButton pullupvehicleYes = (RadioButton) mContentView.findViewById(R.id.pullupvehicle_yes);
-        RadioButton pullupvehicleNo = (RadioButton) mContentView.findViewById(R.id.pullupvehicle_no);
+        RadioButton pullupvehicleYes = mContentView.findViewById(R.id.pullupvehicle_yes);
+        RadioButton pullupvehicleNo = mContentView.findViewById(R.id.pullupvehicle_no);
         if (CustomConfUtil.getInstance().getBoolean("PULL_UP_VEHICLE", false)) {
             pullupvehicleYes.setChecked(true);
             pullupvehicleNo.setChecked(false);
@@ -185,7 +185,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // TTS端口
-        final EditText ttsChannelEdit = (EditText) mContentView.findViewById(R.id.tts_channel_edit);
+        final EditText ttsChannelEdit = mContentView.findViewById(R.id.tts_channel_edit);
         // With no custom value stored, the text falls back to the AUDIO_TRACK_STREAM_TYPE entry of
         // CarlifeConfUtil's property map.
         String ch_s = CustomConfUtil.getInstance().getString("AUDIO_TRACK_STREAM_TYPE",
@@ -209,18 +209,18 @@ public class SettingFragment extends BaseFragment {
                 // the TTS track of both audio track managers is released.
                 if (editable != null && !editable.toString().equals("")) {
                     CustomConfUtil.getInstance().putString("AUDIO_TRACK_STREAM_TYPE", editable.toString());
-                    ((AudioTrackManagerDualNormal) AudioTrackManagerDualNormal.getInstance()).releaseTTSAudioTrack();
-                    ((AudioTrackManagerDualStreamType) AudioTrackManagerDualStreamType.getInstance()).releaseTTSAudioTrack();
+                    AudioTrackManagerDualNormal.getInstance().releaseTTSAudioTrack();
+                    AudioTrackManagerDualStreamType.getInstance().releaseTTSAudioTrack();
                 } else {
                     CustomConfUtil.getInstance().putString("AUDIO_TRACK_STREAM_TYPE", null);
-                    ((AudioTrackManagerDualNormal) AudioTrackManagerDualNormal.getInstance()).releaseTTSAudioTrack();
-                    ((AudioTrackManagerDualStreamType) AudioTrackManagerDualStreamType.getInstance()).releaseTTSAudioTrack();
+                    AudioTrackManagerDualNormal.getInstance().releaseTTSAudioTrack();
+                    AudioTrackManagerDualStreamType.getInstance().releaseTTSAudioTrack();
                 }
             }
         });
 
         // 音乐端口
-        final EditText musicChannelEdit = (EditText) mContentView.findViewById(R.id.music_channel_edit);
+        final EditText musicChannelEdit = mContentView.findViewById(R.id.music_channel_edit);
         musicChannelEdit.setText(String.valueOf(CustomConfUtil.getInstance().getInt("STREAM_MUSIC", AudioManager.STREAM_MUSIC)));
         musicChannelEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -250,7 +250,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // TTS焦点
-        final Spinner ttsFocusSet = (Spinner) mContentView.findViewById(R.id.tts_focus_set);
+        final Spinner ttsFocusSet = mContentView.findViewById(R.id.tts_focus_set);
         ArrayAdapter<String> ttsFocusSetAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"请求","不请求"});
         ttsFocusSetAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         ttsFocusSet.setAdapter(ttsFocusSetAdapter);
@@ -278,7 +278,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // 媒体时TTS大小设置
-        final Spinner mediaTtsSet = (Spinner) mContentView.findViewById(R.id.media_tts_set);
+        final Spinner mediaTtsSet = mContentView.findViewById(R.id.media_tts_set);
         ArrayAdapter<String> mediaTtsSetAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"不使用", "0%", "10%", "20%", "30%", "40%", "50%", "60%", "70%", "80%", "90%", "100%"});
         mediaTtsSetAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         mediaTtsSet.setAdapter(mediaTtsSetAdapter);
@@ -299,7 +299,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // 工具栏设置
-        final Spinner toolbarSet = (Spinner) mContentView.findViewById(R.id.toolbar_set);
+        final Spinner toolbarSet = mContentView.findViewById(R.id.toolbar_set);
         try {
             // mPopup is a private Spinner field read by reflection. It is a ListPopupWindow only
             // in dropdown mode. Otherwise the cast fails, the exception is caught, and the popup
@@ -307,7 +307,7 @@ public class SettingFragment extends BaseFragment {
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
             // Get private mPopup member variable and try cast to ListPopupWindow
-            android.widget.ListPopupWindow popupWindow = (android.widget.ListPopupWindow) popup.get(toolbarSet);
+            ListPopupWindow popupWindow = (ListPopupWindow) popup.get(toolbarSet);
             // Set popupWindow height
             if(ScreenUtil.getInstance().getDPI() > DisplayMetrics.DENSITY_HIGH) {
                 popupWindow.setHeight(420);
@@ -340,7 +340,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // 麦克风设置
-        final Spinner micSelect = (Spinner) mContentView.findViewById(R.id.mic_select);
+        final Spinner micSelect = mContentView.findViewById(R.id.mic_select);
         ArrayAdapter<String> micSelectAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"车载麦克风", "手机麦克风", "不支持"});
         micSelectAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         micSelect.setAdapter(micSelectAdapter);
@@ -364,7 +364,7 @@ public class SettingFragment extends BaseFragment {
 
 
         // 音频传输方式
-        final Spinner ypcsfsSelect = (Spinner) mContentView.findViewById(R.id.ypcsfs_select);
+        final Spinner ypcsfsSelect = mContentView.findViewById(R.id.ypcsfs_select);
         ArrayAdapter<String> ypcsfsSelectAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"互联通道", "蓝牙通道"});
         ypcsfsSelectAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         ypcsfsSelect.setAdapter(ypcsfsSelectAdapter);
@@ -386,7 +386,7 @@ public class SettingFragment extends BaseFragment {
 
 
         // 帧率设置
-        final Spinner rateSet = (Spinner) mContentView.findViewById(R.id.rate_set);
+        final Spinner rateSet = mContentView.findViewById(R.id.rate_set);
         ArrayAdapter<String> rateSetAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"自适应", "30", "60"});
         rateSetAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         rateSet.setAdapter(rateSetAdapter);
@@ -420,7 +420,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // 返回键设置
-        final Spinner backbuttonSet = (Spinner) mContentView.findViewById(R.id.backbutton_set);
+        final Spinner backbuttonSet = mContentView.findViewById(R.id.backbutton_set);
         ArrayAdapter<String> backbuttonSetAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"返回桌面", "退出应用","投屏后返回投屏主页","不设置"});
         backbuttonSetAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         backbuttonSet.setAdapter(backbuttonSetAdapter);
@@ -440,7 +440,7 @@ public class SettingFragment extends BaseFragment {
 
 
         // usbsbhl
-        final TextView button_usbsbhl = (TextView) mContentView.findViewById(R.id.button_usbsbhl);
+        final TextView button_usbsbhl = mContentView.findViewById(R.id.button_usbsbhl);
         // Both values are read once when the view is built. The label and the click handler use
         // this snapshot, not whatever the store holds after a click.
         final String usbsbhlpid = CustomConfUtil.getInstance().getString("USBSBHLPID","");
@@ -494,7 +494,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // usb点击时间
-        final EditText usbClickTimeoutEdit = (EditText) mContentView.findViewById(R.id.usbclick_timeout_edit);
+        final EditText usbClickTimeoutEdit = mContentView.findViewById(R.id.usbclick_timeout_edit);
         // The value is kept as a long with a default of 100. Clearing the field removes the key so
         // that default applies again.
         usbClickTimeoutEdit.setText(String.valueOf(CustomConfUtil.getInstance().getLong("USB_AUTO_CLICK", 100L)));
@@ -520,7 +520,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // 启动超时
-        final EditText editStartingTimeout = (EditText) mContentView.findViewById(R.id.starting_timeout);
+        final EditText editStartingTimeout = mContentView.findViewById(R.id.starting_timeout);
         // The default is 0. Clearing the field removes the key rather than storing 0.
         editStartingTimeout.setText(String.valueOf(CustomConfUtil.getInstance().getInt("STARTING_TIMEOUT", 0)));
         editStartingTimeout.addTextChangedListener(new TextWatcher() {
@@ -545,7 +545,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // CarLife协议版本设置
-        final Spinner carlifeversionSet = (Spinner) mContentView.findViewById(R.id.carlifeversion_set);
+        final Spinner carlifeversionSet = mContentView.findViewById(R.id.carlifeversion_set);
         ArrayAdapter<String> carlifeversionSetAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"协议3(默认)", "协议4(自适应分辨率)"});
         carlifeversionSetAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         carlifeversionSet.setAdapter(carlifeversionSetAdapter);
@@ -582,7 +582,7 @@ public class SettingFragment extends BaseFragment {
         });
 
         // 视频绘制设置
-        final Spinner videoSurfaceMsSet = (Spinner) mContentView.findViewById(R.id.video_surface_ms_set);
+        final Spinner videoSurfaceMsSet = mContentView.findViewById(R.id.video_surface_ms_set);
         ArrayAdapter<String> videoSurfaceMsSetAdapter = new ArrayAdapter<String>(mContext, R.layout.diy_spinner_item, new String[]{"GPU渲染", "CPU渲染"});
         videoSurfaceMsSetAdapter.setDropDownViewResource(R.layout.diy_spinner_dropdown_item);
         videoSurfaceMsSet.setAdapter(videoSurfaceMsSetAdapter);

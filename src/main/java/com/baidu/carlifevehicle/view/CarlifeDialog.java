@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,11 +31,11 @@ public class CarlifeDialog<T extends CarlifeDialog<T>> extends Dialog {
         super(context, R.style.CarlifeDialog);
         setContentView(R.layout.dialog_carlife);
         LayoutInflater.from(getContext()).inflate(contentLayoutId,
-                (ViewGroup) findViewById(R.id.dialog_carlife_content), true);
-        mTitleView = (TextView) findViewById(R.id.dialog_carlife_title_bar);
-        mMessageView = (TextView) findViewById(messageViewId);
-        mFirstBtn = (Button) findViewById(R.id.dialog_carlife_first_btn);
-        mSecondBtn = (Button) findViewById(R.id.dialog_carlife_second_btn);
+                findViewById(R.id.dialog_carlife_content), true);
+        mTitleView = findViewById(R.id.dialog_carlife_title_bar);
+        mMessageView = findViewById(messageViewId);
+        mFirstBtn = findViewById(R.id.dialog_carlife_first_btn);
+        mSecondBtn = findViewById(R.id.dialog_carlife_second_btn);
         mFirstBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ public class CarlifeMessageInputDialog extends CarlifeDialog<CarlifeMessageInput
 
     public CarlifeMessageInputDialog(Context context) {
         super(context, R.layout.dialog_carlife_message_input, R.id.carlife_msg_text_view2);
-        mInput = (EditText) findViewById(R.id.carlife_msg_text_input2);
+        mInput = findViewById(R.id.carlife_msg_text_input2);
     }
 
     public CarlifeMessageInputDialog setInput(String input) {

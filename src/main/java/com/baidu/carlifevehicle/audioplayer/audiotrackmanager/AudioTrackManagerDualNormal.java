@@ -3,7 +3,7 @@ package com.baidu.carlifevehicle.audioplayer.audiotrackmanager;
 public class AudioTrackManagerDualNormal extends AudioTrackManagerDualAbstract {
     private static AudioTrackManagerDualNormal sInstance;
 
-    public static AudioTrackManagerDualAbstract getInstance() {
+    public static AudioTrackManagerDualNormal getInstance() {
         if (sInstance == null) {
             sInstance = new AudioTrackManagerDualNormal();
         }

@@ -3,7 +3,7 @@ package com.baidu.carlifevehicle.audioplayer.audiotrackmanager;
 public class AudioTrackManagerDualStreamType extends AudioTrackManagerDualAbstract {
     private static AudioTrackManagerDualStreamType sInstance;
 
-    public static AudioTrackManagerDualAbstract getInstance() {
+    public static AudioTrackManagerDualStreamType getInstance() {
         if (sInstance == null) {
             sInstance = new AudioTrackManagerDualStreamType();
         }
