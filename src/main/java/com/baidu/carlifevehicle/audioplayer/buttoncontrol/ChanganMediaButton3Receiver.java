@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.baidu.carlifevehicle.audioplayer.ModeService;
 import com.baidu.carlifevehicle.fragment.ButtonFragment;
 import com.baidu.carlifevehicle.touch.TouchListenerManager;
 import com.baidu.carlifevehicle.util.CustomConfUtil;
@@ -53,13 +52,8 @@ public class ChanganMediaButton3Receiver extends BroadcastReceiver {
                         }
                         else if (keyCode == 239) {
                             LogUtil.d(TAG, "PLAY_PAUSE");
-                            // One key toggles playback. If ModeService reports a user pause it
-                            // sends play; otherwise it sends pause.
-                            if(ModeService.getInstance().getIsUserPause()){
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_START);
-                            }else{
-                                TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_STOP);
-                            }
+                            // One key toggles playback: play after a user pause, pause otherwise.
+                            TouchListenerManager.getInstance().sendPlayPauseKeyEvent();
                         }
                     }
                 }

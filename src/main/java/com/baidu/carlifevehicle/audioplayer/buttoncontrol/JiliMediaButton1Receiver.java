@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.carlifevehicle.audioplayer.ModeService;
 import com.baidu.carlifevehicle.fragment.ButtonFragment;
 import com.baidu.carlifevehicle.touch.TouchListenerManager;
 import com.baidu.carlifevehicle.util.CustomConfUtil;
@@ -54,13 +53,8 @@ public class JiliMediaButton1Receiver extends BroadcastReceiver {
                                 break;
                             case 18:
                                 LogUtil.d(TAG, "PLAY_PAUSE");
-                                // This is a toggle: it sends play when ModeService reports a user
-                                // pause, and pause otherwise.
-                                if(ModeService.getInstance().getIsUserPause()){
-                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_START);
-                                }else{
-                                    TouchListenerManager.getInstance().sendHardKeyCodeEvent(TouchListenerManager.KEYCODE_MEDIA_STOP);
-                                }
+                                // One key toggles playback: play after a user pause, pause otherwise.
+                                TouchListenerManager.getInstance().sendPlayPauseKeyEvent();
                                 break;
                         }
                     }
